@@ -1,0 +1,13 @@
+package com.rallaria.router;
+
+/**
+ * 自动生成代码，不要修改！
+ */
+public class MyTargetActivityHelper extends ActivityHelper {
+    /**
+     * Host "home" is resolved through the map AptRouterInitializer fills.
+     */
+    public MyTargetActivityHelper() {
+        super("home");
+    }
+}
