@@ -4,8 +4,9 @@ public class UrlConfig {
 
     /**
      * Every URL below is concatenated from rootUrl once, when the class initialises; reassigning
-     * rootUrl later leaves them on the old host. It must stay declared first, since a simple-name
-     * read of a later static field is an illegal forward reference.
+     * rootUrl later leaves them on the old host. refreshConfig() builds them again from rootUrl.
+     * It must stay declared first, since a simple-name read of a later static field is an
+     * illegal forward reference.
      */
     public static String rootUrl                    = "https://service.example";
 
@@ -72,5 +73,32 @@ public class UrlConfig {
     public static String classmateCircleWeb         = rootUrl + "/app/plrecord/loadCirclePage?page=1";
 
     public static void refreshConfig() {
+        loginUrl = rootUrl + "/app/login/login";
+        appSettingUrl = rootUrl + "/app/ssconfig/getConfig";
+        targetTitleUrl = rootUrl + "/app/plplan/typeList";
+        targetContentUrl = rootUrl + "/app/plplan/allList";
+        registerUrl = rootUrl + "/app/login/register";
+        findPasswordUrl = rootUrl + "/app/login/findPassword";
+        getPersonInfo = rootUrl + "/app/vmmember/getData";
+        modifyPassword = rootUrl + "/app/vmmember/changePassword";
+        schoolDictUrl = rootUrl + "/app/vmmember/loadSchoolDict";
+        modifyStudentUrl = rootUrl + "/app/vmmember/saveMemberInfo";
+        uploadHeadPicture = rootUrl + "/app/vmmember/uploadMemberPic";
+        activitiesListUrl = rootUrl + "/app/acactivity/listPage";
+        myTargetUrl = rootUrl + "/app/plplan/list";
+        deleteMyTargetUrl = rootUrl + "/app/plplan/delete";
+        uploadActivityPicUrl = rootUrl + "/app/plrecord/uploadRecordPic";
+        publishActivityUrl = rootUrl + "/app/plrecord/saveRecord";
+        myActivityUrl = rootUrl + "/app/acactivity/individualListPage";
+        homeUrl = rootUrl + "/app/home/getData";
+        iconUrl = rootUrl + "/app/plplan/listIcon";
+        editTargetUrl = rootUrl + "/app/plplan/addCustomPlan";
+        listFilterUrl = rootUrl + "/app/acactivity/listFilter";
+        bindUrl = rootUrl + "/app/vmmember/bandaccount";
+        unBindUrl = rootUrl + "/app/vmmember/unbandAccount";
+        myMessageWeb = rootUrl + "/app/apmessage/loadPage";
+        myTrendsWeb = rootUrl + "/app/plrecord/loadAllPage";
+        myScoreWeb = rootUrl + "/app/plplan/myScore";
+        classmateCircleWeb = rootUrl + "/app/plrecord/loadCirclePage?page=1";
     }
 }

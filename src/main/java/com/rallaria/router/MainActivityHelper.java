@@ -1,0 +1,7 @@
+package com.rallaria.router;
+
+public class MainActivityHelper extends ActivityHelper {
+    public MainActivityHelper() {
+        super("main");
+    }
+}
