@@ -413,9 +413,11 @@ public class ActivitiesActivity extends AppCompatActivity {
 
     @OnClick(R.id.activities_tv_silder_finish)
     public void onSelectedFinish() {
-        // Commits the highlighted entries as the filters used by getInfo.
+        // Commits the highlighted entries as the filters used by getInfo; the list starts again
+        // at page 1.
         typeSelected = typeAdpter.getSelected();
         statusSelected = statusAdpter.getSelected();
+        page = 1;
         activitiesSwipe.setRefreshing(true);
         getInfo();
         closeMenu();
