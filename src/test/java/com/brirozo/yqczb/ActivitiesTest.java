@@ -1,0 +1,144 @@
+package com.brirozo.yqczb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brirozo.yqczb.activity.ActivitiesActivity;
+import com.brirozo.yqczb.activity.MyActivityActivity;
+import com.brirozo.yqczb.activity.WebActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ActivitiesTest extends AppTestCase {
+
+    private static List<String> titles(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            out.add(((JSONObject) adapter.getItem(i)).optString("title"));
+        }
+        return out;
+    }
+
+    /** A tap; ButterKnife's listeners take the next one only after the main looper has run. */
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object target, Class<?> owner, String name) throws Exception {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** The item's click starts `web` with the item's own link, its '&'s intact. */
+    private static void assertOpensLink(Activity screen, final ListView list, int position) throws Exception {
+        String link = ((JSONObject) list.getAdapter().getItem(position)).getString("link");
+        assertTrue(link.contains("&token="));
+        shadowOf(list).performItemClick(position);
+        Intent web = nextStarted(screen);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(link, web.getStringExtra("url"));
+    }
+
+    @Test
+    public void activitiesSearchClearAndFilterDrawer() throws Exception {
+        login();
+        ActivitiesActivity screen = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.activities_lv_content);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("科技小制作展示", titles(list).get(0));
+
+        // search: typed text, then Enter
+        EditText search = (EditText) screen.findViewById(R.id.activities_et_search);
+        search.setText("社区");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("社区垃圾分类宣传", "社区图书漂流"), titles(list));
+
+        tap(screen, R.id.activities_iv_delete);
+        assertEquals("", search.getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 10);
+
+        // drawer: 校园活动 + 进行中, finish
+        tap(screen, R.id.activities_filter);
+        GridView types = (GridView) screen.findViewById(R.id.activities_mgv_silder_type);
+        GridView states = (GridView) screen.findViewById(R.id.activities_mgv_silder_status);
+        types.performItemClick(null, 1, 1);
+        states.performItemClick(null, 2, 2);
+        tap(screen, R.id.activities_tv_silder_finish);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("春季读书节", "绘画比赛：美丽家乡"), titles(list));
+
+        // a reopened drawer shows the applied choice; reset + finish lists all again
+        tap(screen, R.id.activities_filter);
+        assertEquals(1, ((com.brirozo.yqczb.utils.adapters.ActivitiesSliderGridAdapter) types.getAdapter()).getSelected());
+        tap(screen, R.id.activities_tv_silder_reset);
+        tap(screen, R.id.activities_tv_silder_finish);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void activitiesPageToTheEndAndOpenALink() throws Exception {
+        login();
+        ActivitiesActivity screen = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.activities_lv_content);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+
+        list.setSelection(9);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals(Arrays.asList("校园运动会", "夏日安全知识讲座"), titles(list).subList(10, 12));
+
+        // the empty page 3 ends the paging and the page steps back to 2
+        list.setSelection(11);
+        waitFor(() -> (Boolean) field(list, list.getClass(), "loadCompleted"));
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(2, field(screen, ActivitiesActivity.class, "page"));
+
+        assertOpensLink(screen, list, 10);
+
+        // a filter chosen after paging lists its own first page
+        tap(screen, R.id.activities_filter);
+        ((GridView) screen.findViewById(R.id.activities_mgv_silder_type)).performItemClick(null, 2, 2);
+        tap(screen, R.id.activities_tv_silder_finish);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals(Arrays.asList("植树护绿行动", "敬老院志愿服务", "社区垃圾分类宣传", "社区图书漂流", "夏日安全知识讲座"),
+                titles(list));
+    }
+
+    @Test
+    public void myActivitiesListOpenAndEnd() throws Exception {
+        login();
+        MyActivityActivity screen = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.myactivity_lv_content);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("社区图书漂流", "春季读书节", "校园运动会"), titles(list));
+
+        // the whole page is in view, so page 2 is asked for; it is empty and ends the paging
+        list.setSelection(2);
+        waitFor(() -> (Boolean) field(list, list.getClass(), "loadCompleted"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(1, field(screen, MyActivityActivity.class, "page"));
+
+        assertOpensLink(screen, list, 1);
+    }
+}
