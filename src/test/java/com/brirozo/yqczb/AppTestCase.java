@@ -13,6 +13,8 @@ import com.brirozo.yqczb.utils.configUtils.UrlConfig;
 import com.brirozo.yqczb.utils.httpUtils.HttpUtil;
 import com.rallaria.router.Router;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +51,11 @@ public abstract class AppTestCase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife's click debounce is a static switch turned back on by a post; a test that
+        // ends before that post runs would leave every later ButterKnife click dead.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After

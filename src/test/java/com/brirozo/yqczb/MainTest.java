@@ -72,11 +72,6 @@ public class MainTest extends AppTestCase {
 
     @Before
     public void startLoggedIn() throws Exception {
-        // ButterKnife's click debounce is a static flag re-armed by a post; a test that ends before
-        // that post runs would leave every later ButterKnife click dead.
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         me = login();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -32,13 +32,11 @@ import com.brirozo.yqczb.utils.myViews.LoadMoreListView;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -277,14 +275,6 @@ public class TargetsTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** ButterKnife's click listeners share one static switch that a pending post turns back on. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** A tap: the click, then the main looper runs what it posted. */
     private static void click(View view) {
