@@ -264,11 +264,6 @@ public class MineActivity extends Activity {
             if ((boolean) result[0]) {
                 try {
                     JSONObject info = (JSONObject) result[2];
-                    // 答复里没有 token 时保留已存的 token
-                    JSONObject stored = loadUserInfo();
-                    if ("".equals(info.optString("token")) && stored != null) {
-                        info.put("token", stored.optString("token"));
-                    }
                     IDataStorage dataStorage = DataStorageFactory.getInstance(getApplicationContext(), 0);
                     User user = new User();
                     user.userInfo = info.toString();
