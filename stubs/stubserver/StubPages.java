@@ -77,7 +77,7 @@ final class StubPages {
             b.append("<tr><td>").append(esc(plan.getString("name"))).append("</td><td>").append(api.signDays(u, id))
                     .append("</td><td>").append(api.signedToday(u, id) ? "已打卡" : "未打卡").append("</td></tr>");
         }
-        return html("我的积分", b.append("</table><p><a href=\"yqczb://tabbar/1\">去打卡</a></p>").toString());
+        return html("我的积分", b.append("</table><p><a href=\"yqczb://tabbar/1\">去打卡</a> <a href=\"yqczb://add_target\">添加目标</a></p>").toString());
     }
 
     /** Everyone's records, newest first, 10 per page. */

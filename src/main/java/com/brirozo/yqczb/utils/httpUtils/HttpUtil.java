@@ -38,7 +38,6 @@ public class HttpUtil {
      * ("TYPE_FORCE_NETWORK", 0); nothing is cached.
      */
     public static Object[] postHttp(Context context, String url, HashMap<String, String> params, String type, int cacheSeconds) {
-        HttpURLConnection connection = null;
         try {
             StringBuilder body = new StringBuilder();
             if (params != null) {
@@ -54,23 +53,9 @@ public class HttpUtil {
                             .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
             }
-            byte[] bytes = body.toString().getBytes("UTF-8");
-
-            connection = open(url);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            connection.setFixedLengthStreamingMode(bytes.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(bytes);
-            out.close();
-            return readAnswer(connection);
+            return send(url, "application/x-www-form-urlencoded; charset=UTF-8", body.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             return failure(NETWORK_FAILED);
-        } catch (Exception e) {
-            return failure(BAD_ANSWER);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 
@@ -80,7 +65,6 @@ public class HttpUtil {
      */
     public static Object[] postHttpJPG(Context context, String url, HashMap<String, String> params, HashMap<String, File> files) {
         String boundary = "----yqczb" + System.currentTimeMillis();
-        HttpURLConnection connection = null;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (params != null) {
@@ -119,14 +103,31 @@ public class HttpUtil {
                 }
             }
             write(out, "--" + boundary + "--\r\n");
-            byte[] bytes = out.toByteArray();
+            return send(url, "multipart/form-data; boundary=" + boundary, out.toByteArray());
+        } catch (IOException e) {
+            return failure(NETWORK_FAILED);
+        }
+    }
 
-            connection = open(url);
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            connection.setFixedLengthStreamingMode(bytes.length);
-            OutputStream stream = connection.getOutputStream();
-            stream.write(bytes);
-            stream.close();
+    /**
+     * POSTs the body and reads the answer; a failed connection or an unreadable answer gives
+     * failure().
+     */
+    private static Object[] send(String url, String contentType, byte[] body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setConnectTimeout(TIMEOUT_MILLIS);
+            connection.setReadTimeout(TIMEOUT_MILLIS);
+            connection.setDoOutput(true);
+            connection.setUseCaches(false);
+            connection.setRequestProperty("Accept", "application/json");
+            connection.setRequestProperty("Content-Type", contentType);
+            connection.setFixedLengthStreamingMode(body.length);
+            OutputStream out = connection.getOutputStream();
+            out.write(body);
+            out.close();
             return readAnswer(connection);
         } catch (IOException e) {
             return failure(NETWORK_FAILED);
@@ -137,18 +138,6 @@ public class HttpUtil {
                 connection.disconnect();
             }
         }
-    }
-
-    private static HttpURLConnection open(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setConnectTimeout(TIMEOUT_MILLIS);
-        connection.setReadTimeout(TIMEOUT_MILLIS);
-        connection.setDoOutput(true);
-        connection.setDoInput(true);
-        connection.setUseCaches(false);
-        connection.setRequestProperty("Accept", "application/json");
-        return connection;
     }
 
     private static void write(OutputStream out, String text) throws IOException {
