@@ -167,6 +167,10 @@ public class MainTest extends AppTestCase {
     public void routerFilterShowsTheActivitiesTabFilteredAndTheTargetsTab() throws Exception {
         final Activity activities = tab("activity_activities");
         waitFor(() -> adapter(activities, R.id.activities_lv_content).getCount() == 10);
+        // paged to page 2 first: the filtered list still starts at its own page 1
+        clickTab(2);
+        ((ListView) activities.findViewById(R.id.activities_lv_content)).setSelection(9);
+        waitFor(() -> adapter(activities, R.id.activities_lv_content).getCount() == 12);
 
         assertFalse(Router.startActivity(tab("activity_home"), "yqczb://activity?type_code=1&status=1"));
         assertEquals(2, page());

@@ -98,9 +98,9 @@ public class ActivitiesActivity extends AppCompatActivity {
     ActivitiesSliderGridAdapter statusAdpter;
 
     /**
-     * Selects the type and status whose "id" equals the posted codes, then reloads. A code with no
-     * match keeps the previous index, and with duplicate ids the last match wins. Before
-     * GetFilterTask has loaded the lists, the exception is caught and nothing is reloaded.
+     * Selects the type and status whose "id" equals the posted codes, then reloads from page 1. A
+     * code with no match keeps the previous index, and with duplicate ids the last match wins.
+     * Before GetFilterTask has loaded the lists, the exception is caught and nothing is reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TypeAndStatus typeAndStatus) {
@@ -115,6 +115,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                     statusSelected = i;
                 }
             }
+            page = 1;
             getInfo();
         } catch (Exception e) {
             e.printStackTrace();
