@@ -389,7 +389,13 @@ final class StubApi {
         for (JSONObject a : activities) {
             if (contains(u.getJSONArray("activities"), a.getString("id"))) mine.add(a);
         }
-        return ok("获取成功", activityArray(page(mine, p), u));
+        // this list reads two states: 1 once the end date has passed, else 0
+        JSONArray out = activityArray(page(mine, p), u);
+        for (int i = 0; i < out.length(); i++) {
+            int state = out.getJSONObject(i).getInt("state_code") == 2 ? 1 : 0;
+            out.getJSONObject(i).put("state_code", state).put("state", seed.getJSONArray("my_activity_states").getString(state));
+        }
+        return ok("获取成功", out);
     }
 
     private JSONObject home(Map<String, String> p) throws JSONException {

@@ -8,22 +8,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirozo.yqczb.activity.ActivitiesActivity;
 import com.brirozo.yqczb.activity.MyActivityActivity;
 import com.brirozo.yqczb.activity.WebActivity;
+import com.brirozo.yqczb.utils.configUtils.UrlConfig;
+import com.brirozo.yqczb.utils.httpUtils.HttpUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 public class ActivitiesTest extends AppTestCase {
@@ -33,6 +39,15 @@ public class ActivitiesTest extends AppTestCase {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             out.add(((JSONObject) adapter.getItem(i)).optString("title"));
+        }
+        return out;
+    }
+
+    private static List<String> buttons(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            out.add(((TextView) row.findViewById(R.id.act_list_btn_join)).getText().toString());
         }
         return out;
     }
@@ -74,10 +89,16 @@ public class ActivitiesTest extends AppTestCase {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(Arrays.asList("社区垃圾分类宣传", "社区图书漂流"), titles(list));
+        // the short list asks for page 2, which is empty and ends the paging
+        list.setSelection(1);
+        waitFor(() -> (Boolean) field(list, list.getClass(), "loadCompleted"));
 
+        // clear: the full list's page 1 switches paging on again
         tap(screen, R.id.activities_iv_delete);
         assertEquals("", search.getText().toString());
         waitFor(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        waitFor(() -> list.getAdapter().getCount() == 12);
 
         // drawer: 校园活动 + 进行中, finish
         tap(screen, R.id.activities_filter);
@@ -132,6 +153,8 @@ public class ActivitiesTest extends AppTestCase {
         final ListView list = (ListView) screen.findViewById(R.id.myactivity_lv_content);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("社区图书漂流", "春季读书节", "校园运动会"), titles(list));
+        // the two states the rows read: not over (blue) and over (grey)
+        assertEquals(Arrays.asList("未结束", "未结束", "已结束"), buttons(list));
 
         // the whole page is in view, so page 2 is asked for; it is empty and ends the paging
         list.setSelection(2);
@@ -140,5 +163,21 @@ public class ActivitiesTest extends AppTestCase {
         assertEquals(1, field(screen, MyActivityActivity.class, "page"));
 
         assertOpensLink(screen, list, 1);
+    }
+
+    @Test
+    public void myActivitiesEmptyForANewUser() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("account", "xiaohong");
+        params.put("password", "abc123");
+        params.put("nickname", "小红");
+        HttpUtil.postHttp(RuntimeEnvironment.getApplication(), UrlConfig.registerUrl, params, "TYPE_FORCE_NETWORK", 0);
+        login("xiaohong", "abc123");
+        MyActivityActivity screen = Robolectric.buildActivity(MyActivityActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.myactivity_lv_content);
+        waitFor(() -> list.getEmptyView().getVisibility() == View.VISIBLE);
+        assertTrue(list.getEmptyView().isShown());
+        assertEquals("暂时没有参加的活动",
+                ((TextView) list.getEmptyView().findViewById(R.id.empty_warning)).getText().toString());
     }
 }

@@ -77,9 +77,14 @@ public abstract class AppTestCase {
 
     /** Logs the seed account in through the login endpoint and stores it as the app does. */
     protected static JSONObject login() {
+        return login("student", "123456");
+    }
+
+    /** Logs an account in through the login endpoint and stores it as the app does. */
+    protected static JSONObject login(String account, String password) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("account", "student");
-        params.put("password", "123456");
+        params.put("account", account);
+        params.put("password", password);
         Object[] result = HttpUtil.postHttp(RuntimeEnvironment.getApplication(), UrlConfig.loginUrl, params, "TYPE_FORCE_NETWORK", 0);
         User user = new User();
         user.userInfo = result[2].toString();

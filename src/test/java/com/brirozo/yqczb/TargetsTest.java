@@ -113,6 +113,14 @@ public class TargetsTest extends AppTestCase {
         assertTrue(completed.getBoolean(list));
         list.onScroll(list, 4, 6, 10);
         assertEquals(1, page.getInt(activity));
+
+        // a target added elsewhere: the reload's page 1 switches paging on, and page 2 shows it
+        addCustomTarget(user, "目标6");
+        EventBus.getDefault().post(EventConfig.EVENT_REFRESH_MY_TARGET);
+        waitFor(() -> !completed.getBoolean(list));
+        list.onScroll(list, 4, 6, 10);
+        waitFor(() -> list.getAdapter().getCount() == 11);
+        assertEquals("目标6", ((JSONObject) list.getAdapter().getItem(10)).getString("name"));
     }
 
     @Test

@@ -484,10 +484,12 @@ public class ActivitiesActivity extends AppCompatActivity {
                     JSONArray data = (JSONArray) result[2];
                     // An empty later page marks the end of the list. The page steps back to the
                     // last page that had rows, e.g. 3 to 2, and the list is flagged fully loaded.
-                    // An empty page 1 clears the rows so the empty view shows.
+                    // An empty page 1 clears the rows so the empty view shows. Page 1 with rows
+                    // switches paging on again, which an earlier end may have switched off.
                     if (data.length()>0) {
                         if(page == 1) {
                             info = data;
+                            activitiesLvContent.setLoadCompleted(false);
                         } else if (info == null){
                             info = data;
                         } else {

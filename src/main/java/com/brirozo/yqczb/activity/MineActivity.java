@@ -261,6 +261,10 @@ public class MineActivity extends Activity {
         @Override
         protected void onPostExecute(Object[] result) {
             mineSwipe.setRefreshing(false);
+            // an answer that comes after logout is dropped, so it can't store the user again
+            if (!LoginUtil.isLogin(MineActivity.this)) {
+                return;
+            }
             if ((boolean) result[0]) {
                 try {
                     JSONObject info = (JSONObject) result[2];

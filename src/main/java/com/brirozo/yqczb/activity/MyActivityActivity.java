@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -101,6 +102,7 @@ public class MyActivityActivity extends Activity {
         View emptyView = getLayoutInflater().inflate(R.layout.empty_view_mytarget,null);
         TextView tvEmpty = (TextView)emptyView.findViewById(R.id.empty_warning);
         tvEmpty.setText("暂时没有参加的活动");
+        addContentView(emptyView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mListView.setEmptyView(emptyView);
         // The spinner is shown for the first load. onPostExecute hides it again on both success
         // and failure.

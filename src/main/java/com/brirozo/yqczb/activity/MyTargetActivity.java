@@ -305,11 +305,13 @@ public class MyTargetActivity extends Activity {
             if (isSuccess) {
                 try {
                     JSONArray content = (JSONArray) result[2];
-                    // Page 1 replaces the list, and later pages are appended to infos. A null
+                    // Page 1 replaces the list and switches paging on again, which an earlier
+                    // end may have switched off. Later pages are appended to infos. A null
                     // infos, left by a refresh during loading, takes the page as it is.
                     if (content.length() > 0) {
                         if (page == 1) {
                             infos = content;
+                            mListView.setLoadCompleted(false);
                         } else {
                             if(infos == null){
                                 infos = content;
