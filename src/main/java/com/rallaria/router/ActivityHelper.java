@@ -36,6 +36,8 @@ public class ActivityHelper {
             // Null values skip the increment, so '?' comes before the first non-null value.
             if (i == 0) {
                 sb.append('?');
+            } else {
+                sb.append('&');
             }
 
             try {
@@ -44,10 +46,6 @@ public class ActivityHelper {
                 sb.append(URLEncoder.encode(value, "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-
-            if (i < keySet.size() - 1) {
-                sb.append('&');
             }
 
             i++;

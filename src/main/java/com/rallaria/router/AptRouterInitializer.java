@@ -59,7 +59,7 @@ public class AptRouterInitializer implements RouterInitializer {
         map.put("modify_password", ModifyPasswordActivity.class);
         map.put("modify_info", ModifyPerInfoActivity.class);
         map.put("myactivity", MyActivityActivity.class);
-        map.put("home", MyTargetActivity.class);
+        map.put("mytarget", MyTargetActivity.class);
         map.put("record", RecordActivity.class);
         map.put("addrecord", RecordEditActivity.class);
         map.put("register", RegisterActivity.class);

@@ -5,9 +5,9 @@ package com.rallaria.router;
  */
 public class MyTargetActivityHelper extends ActivityHelper {
     /**
-     * Host "home" is resolved through the map AptRouterInitializer fills.
+     * Host "mytarget" is resolved through the map AptRouterInitializer fills.
      */
     public MyTargetActivityHelper() {
-        super("home");
+        super("mytarget");
     }
 }

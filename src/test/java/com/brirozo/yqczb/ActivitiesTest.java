@@ -1,14 +1,17 @@
 package com.brirozo.yqczb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -18,9 +21,12 @@ import android.widget.TextView;
 import com.brirozo.yqczb.activity.ActivitiesActivity;
 import com.brirozo.yqczb.activity.MyActivityActivity;
 import com.brirozo.yqczb.activity.WebActivity;
+import com.brirozo.yqczb.utils.adapters.ActivitiesAdapter;
+import com.brirozo.yqczb.utils.adapters.MyActivityAdapter;
 import com.brirozo.yqczb.utils.configUtils.UrlConfig;
 import com.brirozo.yqczb.utils.httpUtils.HttpUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -179,5 +185,48 @@ public class ActivitiesTest extends AppTestCase {
         assertTrue(list.getEmptyView().isShown());
         assertEquals("暂时没有参加的活动",
                 ((TextView) list.getEmptyView().findViewById(R.id.empty_warning)).getText().toString());
+    }
+
+    @Test
+    public void filterButtonWaitsForTheFiltersAndAFailedLoadIsPulledAgain() throws Exception {
+        login();
+        UrlConfig.listFilterUrl = server.rootUrl() + "/app/none";
+        ActivitiesActivity screen = Robolectric.buildActivity(ActivitiesActivity.class).setup().get();
+        // a tap before the filters have loaded opens nothing
+        tap(screen, R.id.activities_filter);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.activities_swipe);
+        waitFor(() -> !swipe.isRefreshing());
+
+        UrlConfig.refreshConfig();
+        refresh(swipe);
+        final ListView list = (ListView) screen.findViewById(R.id.activities_lv_content);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertFalse(swipe.isRefreshing());
+        // the filters came with it: the drawer's grids list them
+        tap(screen, R.id.activities_filter);
+        assertTrue(((GridView) screen.findViewById(R.id.activities_mgv_silder_type)).getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void rowsReboundForAnotherItemTakeThatItemsTagButtonAndEmptyPicture() throws Exception {
+        JSONArray items = new JSONArray()
+                .put(item("1", "推荐", 2, server.rootUrl() + "/none.png", "旧活动"))
+                .put(item("3", "其他", 0, "", "新活动"));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView parent = new ListView(screen);
+        for (BaseAdapter adapter : new BaseAdapter[]{new ActivitiesAdapter(items, screen), new MyActivityAdapter(items, screen)}) {
+            View row = adapter.getView(0, null, parent);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.act_list_tv_littleorange).getVisibility());
+            row = adapter.getView(1, row, parent);
+            assertEquals(View.GONE, row.findViewById(R.id.act_list_tv_littleorange).getVisibility());
+            assertEquals("新活动", ((TextView) row.findViewById(R.id.act_list_tv_title)).getText().toString());
+            assertEquals("未开始", ((TextView) row.findViewById(R.id.act_list_btn_join)).getText().toString());
+            assertTrue(row.findViewById(R.id.act_list_btn_join).isEnabled());
+        }
+    }
+
+    private static JSONObject item(String typeCode, String typeName, int state, String pic, String title) throws Exception {
+        return new JSONObject().put("type_code", typeCode).put("type_name", typeName).put("state_code", state)
+                .put("state", state == 0 ? "未开始" : "已结束").put("pic_path", pic).put("title", title).put("record_count", "5");
     }
 }

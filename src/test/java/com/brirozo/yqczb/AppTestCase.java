@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
 import com.brirozo.yqczb.activity.MainActivity;
 import com.brirozo.yqczb.data.models.User;
@@ -73,6 +75,13 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** A pull on the SwipeRefreshLayout ends in its listener's onRefresh. */
+    protected static void refresh(View swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Logs the seed account in through the login endpoint and stores it as the app does. */

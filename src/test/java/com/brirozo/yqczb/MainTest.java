@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,12 +69,14 @@ import xiaofei.library.datastorage.DataStorageFactory;
 /** The main screen (jobs 3, 4, 8, 9): MainActivity started logged in, with its four real tabs. */
 public class MainTest extends AppTestCase {
     private JSONObject me;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void startLoggedIn() throws Exception {
         me = login();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** Opens the Mine tab (its views get attached) and returns it once its profile is shown. */
@@ -281,6 +284,13 @@ public class MainTest extends AppTestCase {
         assertStarted(LoginActivity.class);
         assertTrue(main.isFinishing());
         assertFalse(LoginUtil.isLogin(main));
+
+        // once gone, neither the main screen nor its tabs take events
+        Activity[] tabs = {tab("activity_mytarget"), tab("activity_activities"), tab("activity_mine")};
+        controller.pause().stop().destroy();
+        for (Activity tab : tabs) {
+            assertFalse(tab.getClass().getSimpleName(), EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     @Test

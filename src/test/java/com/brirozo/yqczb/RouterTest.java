@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brirozo.yqczb.activity.AddTargetSearchActivity;
+import com.brirozo.yqczb.activity.HomeActivity;
+import com.brirozo.yqczb.activity.MyTargetActivity;
 import com.brirozo.yqczb.activity.WebActivity;
 import com.rallaria.router.Filter;
 import com.rallaria.router.Router;
@@ -88,5 +90,13 @@ public class RouterTest extends AppTestCase {
         AddTargetSearchActivity search = Robolectric.buildActivity(AddTargetSearchActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertEquals("跑&步", ((TextView) search.findViewById(R.id.add_search_title)).getText().toString());
+    }
+
+    @Test
+    public void homeAndMyTargetsHaveTheirOwnHosts() {
+        Router.startActivity(app, "yqczb://home");
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        RouterHelper.getMyTargetActivityHelper().start(app);
+        assertEquals(MyTargetActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,16 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirozo.yqczb.activity.AddTargetActivity;
@@ -25,6 +26,7 @@ import com.brirozo.yqczb.activity.RecordActivity;
 import com.brirozo.yqczb.activity.RecordEditActivity;
 import com.brirozo.yqczb.activity.WebActivity;
 import com.brirozo.yqczb.fragment.MainFragment;
+import com.brirozo.yqczb.utils.adapters.MyTargetAdapter;
 import com.brirozo.yqczb.utils.configUtils.EventConfig;
 import com.brirozo.yqczb.utils.configUtils.UrlConfig;
 import com.brirozo.yqczb.utils.httpUtils.HttpUtil;
@@ -311,13 +313,6 @@ public class TargetsTest extends AppTestCase {
         return p;
     }
 
-    /** A pull on the SwipeRefreshLayout ends in its listener's onRefresh. */
-    private static void refresh(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     private static LoadMoreListView pageList(AddTargetActivity activity, int index) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.target_viewpager);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, index);
@@ -342,5 +337,15 @@ public class TargetsTest extends AppTestCase {
         try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return s.useDelimiter("\\A").next();
         }
+    }
+
+    @Test
+    public void aTargetWithAnEmptyPictureStillShowsItsRow() throws Exception {
+        JSONArray items = new JSONArray().put(new JSONObject().put("name", "晨读").put("sign_days", "3")
+                .put("pic_path", "").put("sign_flag", "1"));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        View row = new MyTargetAdapter(items, screen).getView(0, null, new ListView(screen));
+        assertEquals("晨读", ((TextView) row.findViewById(R.id.item_mytarget_tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_mytarget_iv_hassign).getVisibility());
     }
 }

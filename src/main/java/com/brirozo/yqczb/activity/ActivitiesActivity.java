@@ -168,7 +168,7 @@ public class ActivitiesActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // The page advances before the request; ActivitiesTask steps it back if that page
-                // comes back empty.
+                // comes back empty or fails.
                 page++;
                 getInfo();
             }
@@ -328,7 +328,8 @@ public class ActivitiesActivity extends AppCompatActivity {
      */
     public void openMenu() {
         // Shows the applied choices, discarding taps left unapplied from the previous opening.
-        // Only valid once GetFilterTask has created both adapters.
+        // Does nothing until GetFilterTask has created both adapters.
+        if (typeAdpter == null) return;
         typeAdpter.setSelected(typeSelected);
         typeAdpter.notifyDataSetChanged();
         statusAdpter.setSelected(statusSelected);
@@ -336,6 +337,12 @@ public class ActivitiesActivity extends AppCompatActivity {
         drawer.openDrawer(Gravity.END);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -433,7 +440,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                 data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.listFilterUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                return new Object[]{false, "网络连接失败，请检查网络", null};
             }
             return data;
         }
@@ -454,8 +461,18 @@ public class ActivitiesActivity extends AppCompatActivity {
                     initRefresh();
                     getInfo();
                 } catch (Exception e) {
+                    activitiesSwipe.setRefreshing(false);
+                    Toast.makeText(ActivitiesActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                // Until the lists have loaded, a pull asks for them again.
+                activitiesSwipe.setRefreshing(false);
+                activitiesSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                        getTypeAndStatus();
+                    }
+                });
                 Toast.makeText(ActivitiesActivity.this, result[1].toString(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -470,7 +487,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                 data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.activitiesListUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                return new Object[]{false, "网络连接失败，请检查网络", null};
             }
             return data;
         }
@@ -505,9 +522,12 @@ public class ActivitiesActivity extends AppCompatActivity {
                     }
                     adapter.updateData(info);
                 } catch (Exception e) {
+                    if (page > 1) page--;
                     Toast.makeText(ActivitiesActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                // A failed later page steps back, so the next load asks for it again.
+                if (page > 1) page--;
                 Toast.makeText(ActivitiesActivity.this, result[1].toString(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -1,6 +1,7 @@
 package com.brirozo.yqczb.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -90,7 +91,7 @@ public class AddTargetActivity extends AppCompatActivity {
                     cancelInput();
                     //2.跳转到搜索页面
                     Router.startActivity(AddTargetActivity.this, UrlConfig.routerHead+"://search?type_code="+MainFragment.type_code
-                            +"&title="+targetEtSearch.getText().toString());
+                            +"&title="+Uri.encode(targetEtSearch.getText().toString()));
                     return true;
                 }
                 return false;
@@ -164,11 +165,12 @@ public class AddTargetActivity extends AppCompatActivity {
         // skipped and the loop goes on.
         for (int i = 0; i<l; i++) {
             try {
+                String typeCode = response.getJSONObject(i).getString("type_code");
                 title_names.add(response.getJSONObject(i).getString("name"));
                 targetTable.addTab(targetTable.newTab().setText(response.getJSONObject(i).getString("name")));
 
                 //向fragments中装载fragment
-                fragments.add(MainFragment.newInstance(response.getJSONObject(i).getString("type_code")));
+                fragments.add(MainFragment.newInstance(typeCode));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -195,7 +197,7 @@ public class AddTargetActivity extends AppCompatActivity {
 
     /**
      * postHttp returns [0] a success boolean, [1] a message shown on failure and [2] a JSONArray
-     * on success. On exception, doInBackground returns null.
+     * on success. On exception, doInBackground returns a failure with a network message.
      */
     private class TargetTitleTask extends AsyncTask<HashMap<String, String>, Integer, Object[]> {
 
@@ -207,7 +209,7 @@ public class AddTargetActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return new Object[]{false, "网络连接失败，请检查网络", null};
         }
 
         @Override

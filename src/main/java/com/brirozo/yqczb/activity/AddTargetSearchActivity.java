@@ -95,7 +95,7 @@ public class AddTargetSearchActivity extends AppCompatActivity {
             @Override
             public void loadMore() {
                 // The page is raised before the request. onPostExecute lowers it again if that
-                // page comes back empty.
+                // page comes back empty or fails.
                 page++;
                 getInfo();
             }
@@ -168,7 +168,7 @@ public class AddTargetSearchActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return new Object[]{false, "网络连接失败，请检查网络", null};
         }
 
         @Override
@@ -200,11 +200,13 @@ public class AddTargetSearchActivity extends AppCompatActivity {
                     adapter.updateData(info);
                 } catch (Exception e) {
                     // Any exception here, including a failed cast of response[2], leaves info as
-                    // it was.
+                    // it was, and a later page steps back.
+                    if (page > 1) page--;
                     Toast.makeText(AddTargetSearchActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 //失败
+                if (page > 1) page--;
                 Toast.makeText(AddTargetSearchActivity.this, response[1].toString(), Toast.LENGTH_SHORT).show();
             }
         }

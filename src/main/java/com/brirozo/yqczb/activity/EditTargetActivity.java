@@ -97,7 +97,7 @@ public class EditTargetActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return new Object[]{false, "网络连接失败，请检查网络", null};
         }
 
         @Override
@@ -142,7 +142,7 @@ public class EditTargetActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
+            return new Object[]{false, "网络连接失败，请检查网络", null};
         }
 
         @Override
@@ -153,7 +153,7 @@ public class EditTargetActivity extends Activity {
                 // Preselects the first icon so icon_id is set without a tap. For an empty array,
                 // get(0) throws and is swallowed, leaving the default picture and icon_id "".
                 try {
-                    Picasso.with(EditTargetActivity.this).load(jsonList.get(0).getString("pic_path")).into(edittargetIvPic);
+                    Picasso.with(EditTargetActivity.this).load("".equals(jsonList.get(0).getString("pic_path")) ? null : jsonList.get(0).getString("pic_path")).into(edittargetIvPic);
                     icon_id = jsonList.get(0).getString("id");
                 } catch (Exception e) {
                 }
@@ -180,7 +180,7 @@ public class EditTargetActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Picasso.with(EditTargetActivity.this).load(jsonList.get(position).getString("pic_path")).into(edittargetIvPic);
+                    Picasso.with(EditTargetActivity.this).load("".equals(jsonList.get(position).getString("pic_path")) ? null : jsonList.get(position).getString("pic_path")).into(edittargetIvPic);
                     icon_id = jsonList.get(position).getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();

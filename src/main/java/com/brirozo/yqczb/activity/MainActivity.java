@@ -448,6 +448,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        Router.setFilter(null);
+        if (manager != null) {
+            manager.dispatchDestroy(isFinishing());
+        }
     }
 
     /**

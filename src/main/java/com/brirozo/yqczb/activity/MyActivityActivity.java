@@ -83,7 +83,7 @@ public class MyActivityActivity extends Activity {
             @Override
             public void loadMore() {
                 // page is raised before the request. onPostExecute steps it back if that page
-                // comes back empty.
+                // comes back empty or fails.
                 page++;
                 runTask();
             }
@@ -140,7 +140,7 @@ public class MyActivityActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyActivityActivity.this, UrlConfig.myActivityUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return null;
+                return new Object[]{false, "网络连接失败，请检查网络", null};
             }
         }
 
@@ -180,11 +180,13 @@ public class MyActivityActivity extends Activity {
                     }
                     mAdapter.updateData(infos);
                 } catch (Exception e) {
-                    // Any parse problem, including a result[2] that is not a JSONArray, only shows
-                    // a toast. infos and page keep their current values.
+                    // Any parse problem, including a result[2] that is not a JSONArray, shows a
+                    // toast. infos is kept, and a later page steps back.
+                    if (page > 1) page--;
                     Toast.makeText(MyActivityActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (page > 1) page--;
                 Toast.makeText(MyActivityActivity.this, result[1].toString(), Toast.LENGTH_SHORT).show();
             }
         }

@@ -40,9 +40,9 @@ import org.json.JSONObject;
 import xiaofei.library.datastorage.DataStorageFactory;
 
 /**
- * Registered with the router under the path "home".
+ * Registered with the router under the path "mytarget".
  */
-@RouterActivity("home")
+@RouterActivity("mytarget")
 public class MyTargetActivity extends Activity {
 
     User user;
@@ -215,6 +215,12 @@ public class MyTargetActivity extends Activity {
         new GetInfoTask().execute(params);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     // Back is not handled here; it is forwarded as an event instead
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -241,7 +247,7 @@ public class MyTargetActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.deleteMyTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return null;
+                return new Object[]{false, "网络连接失败，请检查网络", null};
             }
         }
 
@@ -294,7 +300,7 @@ public class MyTargetActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.myTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return null;
+                return new Object[]{false, "网络连接失败，请检查网络", null};
             }
         }
 
@@ -332,11 +338,13 @@ public class MyTargetActivity extends Activity {
                     }
                     mAdapter.updateData(infos);
                 } catch (Exception e) {
-                    // Any parse problem only shows a toast. infos and page keep their current
-                    // values.
+                    // Any parse problem shows a toast. infos is kept, and a later page steps
+                    // back.
+                    if (page > 1) page--;
                     Toast.makeText(MyTargetActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (page > 1) page--;
                 Toast.makeText(MyTargetActivity.this, result[1].toString(), Toast.LENGTH_SHORT).show();
             }
         }

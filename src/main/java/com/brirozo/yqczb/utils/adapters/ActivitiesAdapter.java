@@ -86,6 +86,8 @@ public class ActivitiesAdapter extends BaseAdapter {
         try {
             JSONObject object = mList.getJSONObject(i);
             if(object != null){
+                // Only codes "1" and "2" show the tag.
+                hold.actTvLittleOrange.setVisibility(View.GONE);
                 if ("1".equals(object.getString("type_code"))) {
                     hold.actTvLittleOrange.setVisibility(View.VISIBLE);
                     hold.actTvLittleOrange.setText(object.getString("type_name"));
@@ -101,7 +103,7 @@ public class ActivitiesAdapter extends BaseAdapter {
                 if ("".equals(object.getString("type_name"))) {
                     hold.actTvLittleOrange.setVisibility(View.GONE);
                 }
-                Picasso.with(context).load(object.getString("pic_path"))
+                Picasso.with(context).load("".equals(object.getString("pic_path")) ? null : object.getString("pic_path"))
                         .placeholder(R.drawable.icon_activities_default)
                         .error(R.drawable.icon_activities_default)
                         .into(hold.actListIvImage);
@@ -109,17 +111,20 @@ public class ActivitiesAdapter extends BaseAdapter {
 
                 hold.actListTvJoinCount.setText(object.getString("record_count") == null ?"--":object.getString("record_count"));
 
-                // state_code 0 to 3 each pick a text, colour and background. Only 2 and 3 also
-                // disable the button. Any other code leaves the button as the recycled row had it.
+                // state_code 0 to 3 each pick a text, colour and background. 2 and 3 also disable
+                // the button, 0 and 1 enable it. Any other code leaves the button as the recycled
+                // row had it.
                 if (object.getInt("state_code")==0) {
                     hold.actListBtnJoin.setText(object.getString("state"));
                     hold.actListBtnJoin.setTextColor(Color.parseColor("#ffffff"));
                     hold.actListBtnJoin.setBackgroundResource(R.drawable.shape_button_activities_no_start);
+                    hold.actListBtnJoin.setEnabled(true);
                 }
                 if (object.getInt("state_code")==1) {
                     hold.actListBtnJoin.setText(object.getString("state"));
                     hold.actListBtnJoin.setTextColor(Color.parseColor("#427EF1"));
                     hold.actListBtnJoin.setBackgroundResource(R.drawable.shape_button_activities_doing);
+                    hold.actListBtnJoin.setEnabled(true);
                 }
                 if (object.getInt("state_code")==2) {
                     hold.actListBtnJoin.setText(object.getString("state"));

@@ -72,18 +72,18 @@ public class AddTargetAdapter extends BaseAdapter {
             hold = (ViewHolder) view.getTag();
         }
 
-        // A missing key ends binding there, and the row is returned partly filled.
+        // A missing pic_path clears the image, and a missing name or record_count shows "未知".
         try {
             JSONObject object = mList.getJSONObject(i);
             if (object != null) {
                 // Picasso ties the load to the ImageView, so a recycled row's earlier request
                 // gives way to this one.
-                Picasso.with(context).load(object.getString("pic_path"))
+                Picasso.with(context).load("".equals(object.optString("pic_path")) ? null : object.optString("pic_path"))
                         .into(hold.targetImage);
-                hold.targetName.setText(object.getString("name") == null ? "未知" : object.getString("name"));
+                hold.targetName.setText(object.optString("name", null) == null ? "未知" : object.getString("name"));
                 // The suffix is added only in the second branch. For example, record_count "12"
                 // shows "12人在坚持".
-                hold.targetJoinCount.setText(object.getString("record_count") == null ? "未知":object.getString("record_count") + "人在坚持");
+                hold.targetJoinCount.setText(object.optString("record_count", null) == null ? "未知":object.getString("record_count") + "人在坚持");
             }
         } catch (JSONException e) {
         }

@@ -94,8 +94,9 @@ public class EditTargetGridAdapter extends BaseAdapter
 
         try
         {
-            // A missing pic_path is logged and the cell keeps its previous image.
-            Picasso.with(context).load(jsonArray.getJSONObject(position).getString("pic_path")).into(viewHolder.mIvPic);
+            // A missing or empty pic_path clears the cell's image.
+            String picPath = jsonArray.getJSONObject(position).optString("pic_path");
+            Picasso.with(context).load("".equals(picPath) ? null : picPath).into(viewHolder.mIvPic);
         } catch (JSONException e)
         {
             e.printStackTrace();

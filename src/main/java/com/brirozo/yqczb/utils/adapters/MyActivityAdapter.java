@@ -77,6 +77,8 @@ public class MyActivityAdapter extends BaseAdapter{
         try {
             JSONObject object = mList.getJSONObject(i);
             if (object != null) {
+                // Only codes "1" and "2" show the tag.
+                hold.actTvLittleOrange.setVisibility(View.GONE);
                 if ("1".equals(object.getString("type_code"))) {
                     hold.actTvLittleOrange.setVisibility(View.VISIBLE);
                     hold.actTvLittleOrange.setText(object.getString("type_name"));
@@ -92,7 +94,7 @@ public class MyActivityAdapter extends BaseAdapter{
                 if ("".equals(object.getString("type_name"))) {
                     hold.actTvLittleOrange.setVisibility(View.GONE);
                 }
-                Picasso.with(context).load(object.getString("pic_path"))
+                Picasso.with(context).load("".equals(object.getString("pic_path")) ? null : object.getString("pic_path"))
                         .placeholder(R.drawable.icon_activities_default)
                         .error(R.drawable.icon_activities_default)
                         .into(hold.actListIvImage);

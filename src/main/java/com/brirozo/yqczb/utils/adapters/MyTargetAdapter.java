@@ -96,7 +96,7 @@ public class MyTargetAdapter extends BaseAdapter {
             if (json != null) {
                 holder.mName.setText(json.getString("name")==null?"":json.getString("name"));
                 holder.mSignDays.setText("已坚持"+(json.getString("sign_days")==null?"":json.getString("sign_days"))+"天");
-                Picasso.with(context).load(json.getString("pic_path")).into(holder.mPic);
+                Picasso.with(context).load("".equals(json.getString("pic_path")) ? null : json.getString("pic_path")).into(holder.mPic);
 
                 // The value is trimmed, so " 1" also shows the mark.
                 if(json.getString("sign_flag").trim().equals("1")){

@@ -76,7 +76,8 @@ public class NewActivityAdapter extends BaseAdapter {
         try {
             JSONObject json = mList.getJSONObject(position);
             if (json != null) {
-                // type_code "1" and "2" each show the tag with its own background.
+                // type_code "1" and "2" each show the tag with its own background; others hide it.
+                holder.mTvLittleOrange.setVisibility(View.GONE);
                 if ("1".equals(json.getString("type_code"))) {
                     holder.mTvLittleOrange.setVisibility(View.VISIBLE);
                     holder.mTvLittleOrange.setText(json.getString("type_name"));
@@ -103,7 +104,7 @@ public class NewActivityAdapter extends BaseAdapter {
                     Picasso.with(context).load(json.getString("pic_path")).placeholder(R.drawable.icon_activities_default)
                             .error(R.drawable.icon_activities_default).into(holder.mIvPic);
                 }
-                Picasso.with(context).load(json.getString("head_path")).placeholder(R.drawable.pic_default_head)
+                Picasso.with(context).load("".equals(json.getString("head_path")) ? null : json.getString("head_path")).placeholder(R.drawable.pic_default_head)
                         .error(R.drawable.pic_default_head).into(holder.mRivHeadPic);
                 holder.mTvNickName.setText(json.getString("org_name"));
                 holder.mTvPeopleNum.setText(json.getString("record_count"));
