@@ -440,7 +440,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                 data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.listFilterUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                return new Object[]{false, "网络连接失败，请检查网络", null};
+                return HttpUtil.networkFailure();
             }
             return data;
         }
@@ -487,7 +487,7 @@ public class ActivitiesActivity extends AppCompatActivity {
                 data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.activitiesListUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                return new Object[]{false, "网络连接失败，请检查网络", null};
+                return HttpUtil.networkFailure();
             }
             return data;
         }

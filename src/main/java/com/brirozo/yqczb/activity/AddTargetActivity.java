@@ -209,7 +209,7 @@ public class AddTargetActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override

@@ -168,7 +168,7 @@ public class AddTargetSearchActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override

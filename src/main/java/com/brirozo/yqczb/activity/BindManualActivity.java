@@ -231,7 +231,7 @@ public class BindManualActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override
@@ -264,7 +264,7 @@ public class BindManualActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override
@@ -298,7 +298,7 @@ public class BindManualActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override

@@ -97,7 +97,7 @@ public class EditTargetActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override
@@ -142,7 +142,7 @@ public class EditTargetActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return new Object[]{false, "网络连接失败，请检查网络", null};
+            return HttpUtil.networkFailure();
         }
 
         @Override

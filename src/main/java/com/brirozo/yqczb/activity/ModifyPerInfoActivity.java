@@ -243,7 +243,7 @@ public class ModifyPerInfoActivity extends AppCompatActivity {
                 result = HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.modifyStudentUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = new Object[]{false, "网络连接失败，请检查网络", null};
+                result = HttpUtil.networkFailure();
             }
             return result;
         }
@@ -275,7 +275,7 @@ public class ModifyPerInfoActivity extends AppCompatActivity {
                 result = HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.schoolDictUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = new Object[]{false, "网络连接失败，请检查网络", null};
+                result = HttpUtil.networkFailure();
             }
             return result;
         }

@@ -140,7 +140,7 @@ public class MyActivityActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyActivityActivity.this, UrlConfig.myActivityUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return new Object[]{false, "网络连接失败，请检查网络", null};
+                return HttpUtil.networkFailure();
             }
         }
 

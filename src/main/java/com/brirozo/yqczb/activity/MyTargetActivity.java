@@ -247,7 +247,7 @@ public class MyTargetActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.deleteMyTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return new Object[]{false, "网络连接失败，请检查网络", null};
+                return HttpUtil.networkFailure();
             }
         }
 
@@ -300,7 +300,7 @@ public class MyTargetActivity extends Activity {
                 Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.myTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
                 return result;
             } catch (Exception e) {
-                return new Object[]{false, "网络连接失败，请检查网络", null};
+                return HttpUtil.networkFailure();
             }
         }
 

@@ -173,6 +173,11 @@ public class HttpUtil {
         return new Object[]{success, message, data};
     }
 
+    /** The answer for a request that could not be made: {false, a readable message, null}. */
+    public static Object[] networkFailure() {
+        return failure(NETWORK_FAILED);
+    }
+
     private static Object[] failure(String message) {
         return new Object[]{false, message, null};
     }
