@@ -8,10 +8,10 @@ public class WebActivityHelper extends ActivityHelper {
     }
 
     /**
-     * Stores maybe under the key "url" and returns this, so calls can be chained.
+     * Stores url under the key "url" and returns this, so calls can be chained.
      */
-    public WebActivityHelper withUrl(java.lang.String maybe){
-        put("url",maybe);
+    public WebActivityHelper withUrl(String url){
+        put("url",url);
         return this;
     }
 }

@@ -141,14 +141,14 @@ public class AddTargetActivity extends AppCompatActivity {
     private void getInfo(){
         targetSwipe.setRefreshing(true);
 
-        User _u= DataStorageFactory.getInstance(getApplicationContext(), 0).load(User.class,"User");
+        User user= DataStorageFactory.getInstance(getApplicationContext(), 0).load(User.class,"User");
         String user_id="-1";
         String token="-1";
         try {
-            JSONObject user= new JSONObject(_u.userInfo);
+            JSONObject userInfo= new JSONObject(user.userInfo);
 
-            user_id=user.getString("id");
-            token=user.getString("token");
+            user_id=userInfo.getString("id");
+            token=userInfo.getString("token");
         } catch (Exception e) {
             e.printStackTrace();
         }

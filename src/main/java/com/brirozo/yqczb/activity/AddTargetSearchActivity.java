@@ -59,7 +59,7 @@ public class AddTargetSearchActivity extends AppCompatActivity {
     /**
      * The keyword sent with the last request. getInfo copies it from title each time.
      */
-    String k = "";
+    String keyword = "";
     User user;
 
     @Override
@@ -82,13 +82,14 @@ public class AddTargetSearchActivity extends AppCompatActivity {
         addSearchTitle.setText(title == null || title.equals("") ? "无条件" : title);
 
         //添加空布局
-        View vv = getLayoutInflater().inflate(R.layout.empty_view_mytarget, null);
-        TextView txv = (TextView) vv.findViewById(R.id.empty_warning);
-        txv.setText("暂时没有你想找的内容");
-        // The empty view is added to the content root at MATCH_PARENT (-1) in both directions.
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_view_mytarget, null);
+        TextView warning = (TextView) emptyView.findViewById(R.id.empty_warning);
+        warning.setText("暂时没有你想找的内容");
+        // The empty view is added to the content root at MATCH_PARENT in both directions.
         // setEmptyView then shows it only while the list has no items.
-        addContentView(vv, new DrawerLayout.LayoutParams(-1, -1));
-        addSearchLvContent.setEmptyView(vv); //设置空布局
+        addContentView(emptyView, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT,
+                DrawerLayout.LayoutParams.MATCH_PARENT));
+        addSearchLvContent.setEmptyView(emptyView); //设置空布局
 
         //添加滑动到底部加载更多的功能
         addSearchLvContent.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -139,17 +140,17 @@ public class AddTargetSearchActivity extends AppCompatActivity {
     }
 
     private void getInfo() {
-        k = title;
+        keyword = title;
         HashMap<String, String> map = new HashMap<>();
         try {
-            JSONObject u = new JSONObject(user.userInfo);
-            map.put("user_id", u.getString("id"));
-            map.put("token", u.getString("token"));
+            JSONObject userInfo = new JSONObject(user.userInfo);
+            map.put("user_id", userInfo.getString("id"));
+            map.put("token", userInfo.getString("token"));
         } catch (JSONException e) {
         }
         map.put("type_code", type_code);
         map.put("page", String.valueOf(page));
-        map.put("k", k);
+        map.put("k", keyword);
         new SearchTask().execute(map);
     }
 

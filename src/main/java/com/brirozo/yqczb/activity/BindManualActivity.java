@@ -173,7 +173,7 @@ public class BindManualActivity extends AppCompatActivity {
     /**
      * Binds the scanned string as "id". Credentials are re-read from userInfo on every call.
      */
-    private void runBindTask(String string) {
+    private void runBindTask(String codeId) {
         try {
             JSONObject jsonObject = new JSONObject(user.userInfo);
             user_id = jsonObject.getString("id");
@@ -184,7 +184,7 @@ public class BindManualActivity extends AppCompatActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", user_id);
         params.put("token", token);
-        params.put("id", string);
+        params.put("id", codeId);
         new BindTask().execute(params);
     }
 

@@ -125,9 +125,9 @@ public class MainFragment extends Fragment {
     private void getInfo() {
         HashMap<String, String> map = new HashMap<>();
         try {
-            JSONObject u = new JSONObject(user.userInfo);
-            map.put("user_id", u.getString("id"));
-            map.put("token", u.getString("token"));
+            JSONObject userInfo = new JSONObject(user.userInfo);
+            map.put("user_id", userInfo.getString("id"));
+            map.put("token", userInfo.getString("token"));
         } catch (Exception e) {
         }
         map.put("type_code", mTypeCode);
