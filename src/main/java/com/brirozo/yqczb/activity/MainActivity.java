@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                     // and still return the uri unchanged.
                     if (uri.contains(UrlConfig.routerHead + "://activity")) {
                         viewPager.setCurrentItem(PAGE_ACTIVITIES);
-                        main_tab_controller.setSelect(2);
+                        main_tab_controller.setSelect(PAGE_ACTIVITIES);
                         currentTag = PAGE_ACTIVITIES;
                         TypeAndStatus typeAndStatus = new TypeAndStatus();
                         LinkedHashMap<String, String> resultParams = UrlAnalysis.URLRequest(uri);
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                         return null;
                     } else if (uri.contains(UrlConfig.routerHead + "://tabbar/1")) {
                         viewPager.setCurrentItem(PAGE_MYTARGET);
-                        main_tab_controller.setSelect(1);
+                        main_tab_controller.setSelect(PAGE_MYTARGET);
                         currentTag = PAGE_MYTARGET;
                     }
                     return uri;
@@ -285,25 +285,25 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSelected(int i, Object o) {
                 switch (i) {
-                    case 0:
+                    case PAGE_HOME:
                         viewPager.setCurrentItem(PAGE_HOME);
-                        main_tab_controller.setSelect(0);
+                        main_tab_controller.setSelect(PAGE_HOME);
                         currentTag = PAGE_HOME;
                         break;
-                    case 1:
+                    case PAGE_MYTARGET:
                         viewPager.setCurrentItem(PAGE_MYTARGET);
-                        main_tab_controller.setSelect(1);
+                        main_tab_controller.setSelect(PAGE_MYTARGET);
                         currentTag = PAGE_MYTARGET;
                         break;
-                    case 2:
+                    case PAGE_ACTIVITIES:
                         viewPager.setCurrentItem(PAGE_ACTIVITIES);
-                        main_tab_controller.setSelect(2);
+                        main_tab_controller.setSelect(PAGE_ACTIVITIES);
                         currentTag = PAGE_ACTIVITIES;
                         break;
                     // The mine tab needs a logged-in user. With id "-1" the pager and tab go back
                     // to the previous page and login opens with page=main. EVENT_MINE is posted
                     // before switching.
-                    case 3:
+                    case PAGE_MINE:
                         IDataStorage dataStorage = DataStorageFactory.getInstance(getApplicationContext(), 0);
                         User user = dataStorage.load(User.class, "User");
 
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
                             } else {
                                 EventBus.getDefault().post(EventConfig.EVENT_MINE);
                                 viewPager.setCurrentItem(PAGE_MINE);
-                                main_tab_controller.setSelect(3);
+                                main_tab_controller.setSelect(PAGE_MINE);
                                 currentTag = PAGE_MINE;
                             }
                         } catch (Exception e) {
