@@ -435,14 +435,12 @@ public class ActivitiesActivity extends AppCompatActivity {
 
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
-            Object[] data;
             try {
-                data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.listFilterUrl, params[0], "TYPE_FORCE_NETWORK", 0);
+                return HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.listFilterUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return HttpUtil.networkFailure();
             }
-            return data;
         }
 
         @Override
@@ -482,14 +480,12 @@ public class ActivitiesActivity extends AppCompatActivity {
 
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
-            Object[] data;
             try {
-                data = HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.activitiesListUrl, params[0], "TYPE_FORCE_NETWORK", 0);
+                return HttpUtil.postHttp(ActivitiesActivity.this, UrlConfig.activitiesListUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
                 return HttpUtil.networkFailure();
             }
-            return data;
         }
 
         @Override

@@ -204,8 +204,7 @@ public class AddTargetActivity extends AppCompatActivity {
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
             try {
-                Object[] response = HttpUtil.postHttp(AddTargetActivity.this,UrlConfig.targetTitleUrl, params[0], "TYPE_FORCE_NETWORK",0);
-                return response;
+                return HttpUtil.postHttp(AddTargetActivity.this,UrlConfig.targetTitleUrl, params[0], "TYPE_FORCE_NETWORK",0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -164,8 +164,7 @@ public class AddTargetSearchActivity extends AppCompatActivity {
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
             try {
-                Object[] response = HttpUtil.postHttp(AddTargetSearchActivity.this,UrlConfig.targetContentUrl, params[0], "TYPE_FORCE_NETWORK",0);
-                return response;
+                return HttpUtil.postHttp(AddTargetSearchActivity.this,UrlConfig.targetContentUrl, params[0], "TYPE_FORCE_NETWORK",0);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -238,14 +238,12 @@ public class ModifyPerInfoActivity extends AppCompatActivity {
 
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
-            Object[] result = null;
             try {
-                result = HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.modifyStudentUrl, params[0], "TYPE_FORCE_NETWORK", 0);
+                return HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.modifyStudentUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = HttpUtil.networkFailure();
+                return HttpUtil.networkFailure();
             }
-            return result;
         }
 
         @Override
@@ -270,14 +268,12 @@ public class ModifyPerInfoActivity extends AppCompatActivity {
 
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
-            Object[] result = null;
             try {
-                result = HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.schoolDictUrl, params[0], "TYPE_FORCE_NETWORK", 0);
+                return HttpUtil.postHttp(ModifyPerInfoActivity.this, UrlConfig.schoolDictUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 e.printStackTrace();
-                result = HttpUtil.networkFailure();
+                return HttpUtil.networkFailure();
             }
-            return result;
         }
 
         @Override

@@ -137,8 +137,7 @@ public class MyActivityActivity extends Activity {
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
             try {
-                Object[] result = HttpUtil.postHttp(MyActivityActivity.this, UrlConfig.myActivityUrl, params[0], "TYPE_FORCE_NETWORK", 0);
-                return result;
+                return HttpUtil.postHttp(MyActivityActivity.this, UrlConfig.myActivityUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 return HttpUtil.networkFailure();
             }

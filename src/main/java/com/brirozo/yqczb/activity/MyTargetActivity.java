@@ -244,8 +244,7 @@ public class MyTargetActivity extends Activity {
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
             try {
-                Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.deleteMyTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
-                return result;
+                return HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.deleteMyTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 return HttpUtil.networkFailure();
             }
@@ -297,8 +296,7 @@ public class MyTargetActivity extends Activity {
         @Override
         protected Object[] doInBackground(HashMap<String, String>... params) {
             try {
-                Object[] result = HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.myTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
-                return result;
+                return HttpUtil.postHttp(MyTargetActivity.this, UrlConfig.myTargetUrl, params[0], "TYPE_FORCE_NETWORK", 0);
             } catch (Exception e) {
                 return HttpUtil.networkFailure();
             }

@@ -70,10 +70,7 @@ public class EditTargetGridAdapter extends BaseAdapter
             // params, which the lines below depend on.
             convertView = mInflater.inflate(R.layout.item_edittarget_grid, parent, false);
 
-            ViewGroup.LayoutParams para;
-            para = convertView.getLayoutParams();
-
-            View view = mInflater.inflate(R.layout.item_edittarget_grid, parent, false);
+            ViewGroup.LayoutParams para = convertView.getLayoutParams();
 
             // five square-ish cells per screen row
             para.width = ViewGroup.LayoutParams.MATCH_PARENT;
